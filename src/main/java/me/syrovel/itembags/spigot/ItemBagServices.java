@@ -1,0 +1,4 @@
+package me.syrovel.itembags.spigot;
+
+public interface ItemBagServices extends BagSettings {
+}

@@ -1,0 +1,6 @@
+package me.syrovel.itembags.spigot;
+
+public interface ThrowingTask {
+
+    void run() throws Exception;
+}
