@@ -140,7 +140,7 @@ public final class BagFactory implements BagService {
     }
 
     @Override
-    public final BagItem fromHandle(DataView data) {
+    public final BagItem fromHandle(ItemBagManager data) {
         NBTTagCompound compound = NbtDataView.toCompound(data);
         return BagItems.wrap(CraftItemStack.asCraftMirror(
                 new net.minecraft.server.v1_11_R1.ItemStack(compound)));

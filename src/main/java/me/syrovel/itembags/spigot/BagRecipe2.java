@@ -60,7 +60,7 @@ public final class BagRecipe2 implements IRecipe {
 
         if (!(inventorycrafting instanceof ContainerProvider)) {
             if (containerField == null) {
-                Field field = BagInteractionListener.playerData.findField(
+                Field field = ReflectionHelper.lookup.findField(
                         InventoryCrafting.class, Container.class, 0);
                 containerField = field;
             }

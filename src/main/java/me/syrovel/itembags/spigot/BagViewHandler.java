@@ -54,7 +54,7 @@ public final class BagViewHandler implements ItemBagFactory {
     private static Field merchantField;
     private static Field enchantPosField;
 
-    private List<ItemBagFactory.Predicate2> openListeners = new ArrayList<>();
+    private List<Predicate2> openListeners = new ArrayList<>();
     private boolean inventoryCreated;
 
     @Override

@@ -46,7 +46,7 @@ public final class GiveCommand extends SubCommand {
             fail(Messages.translateWith("command_player_not_found", args[0]));
         }
 
-        final Optional<BagSettings> optional = this.itemTypes.get(args[1]);
+        final Optional<BagSettings> optional = this.itemTypes.get2(args[1]);
         if (!optional.isPresent()) {
             fail(Messages.translateWith("command_give_no_item_type", args[1]));
         }

@@ -13,11 +13,11 @@ public final class ItemBags {
     private static final ItemBagFactory factory = null;
 
     public static void registerInventory(Player player, Inventory inventory, boolean removeOnClose) {
-        factory.registerInventory(player, inventory, false);
+        factory.registerInventory(player, inventory, removeOnClose);
     }
 
     public static void registerView(Player player, InventoryView view, boolean removeOnClose) {
-        factory.registerView(player, view, false);
+        factory.registerView(player, view, removeOnClose);
     }
 
     public static void unregisterView(InventoryView view) {
@@ -25,7 +25,7 @@ public final class ItemBags {
     }
 
     public static Inventory createInventory(String title, int size) {
-        return factory.createInventory(title, 9);
+        return factory.createInventory(title, size);
     }
 
     private ItemBags() {

@@ -75,7 +75,7 @@ public class ItemBagsListener implements Listener {
             NetworkManager connection = entityPlayer.playerConnection.networkManager;
 
             if (ItemBagsListener.connectionField == null) {
-                ItemBagsListener.connectionField = BagInteractionListener.PlayerData.findField(NetworkManager.class, Channel.class, 0);
+                ItemBagsListener.connectionField = ReflectionHelper.lookup.findField(NetworkManager.class, Channel.class, 0);
                 ItemBagsListener.connectionField.setAccessible(true);
             }
 

@@ -164,7 +164,7 @@ public class NbtDataView extends AbstractDataView {
     }
 
     private static final LoadingCache<CacheKey, NbtDataView> viewCache =
-            BagInteractionListener.PlayerData.setKeyEquivalence(CacheBuilder.newBuilder().weakKeys(), Equivalence.equals())
+            ReflectionHelper.lookup.setKeyEquivalence(CacheBuilder.newBuilder().weakKeys(), Equivalence.equals())
                     .build(new NbtDataViewLoader());
 
     public final NBTTagCompound compound;
@@ -303,7 +303,7 @@ public class NbtDataView extends AbstractDataView {
     }
 
     @Override
-    protected final boolean hasKey(String key) {
+    public final boolean hasKey(String key) {
         if (this.map.containsKey(key)) {
             return true;
         }
@@ -429,7 +429,7 @@ public class NbtDataView extends AbstractDataView {
         ItemBagManager child = opt.get();
         List<String> subQuery = Lists.newArrayListWithCapacity(keys.size() - 1);
         for (int i = 1; i < keys.size(); i++) {
-            subQuery.add(keys.get(i).joinWith("."));
+            subQuery.add(keys.get(i).join("."));
         }
         return child.getBagData(DataPath.of(subQuery));
     }

@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 import me.syrovel.itembags.spigot.BagItem;
 import me.syrovel.itembags.spigot.BagItems;
 import me.syrovel.itembags.spigot.BagInventoryHandler;
-import me.syrovel.itembags.spigot.BagItem2;
+import me.syrovel.itembags.spigot.InventoryBagSettings;
 import me.syrovel.obfuscation.Keep;
 
 import org.bukkit.entity.Player;
@@ -63,7 +63,7 @@ public class Bags {
             return false;
         }
 
-        return BagItems.wrap(itemStack).getSettings() instanceof BagItem2;
+        return BagItems.wrap(itemStack).getSettings() instanceof InventoryBagSettings;
     }
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server (Spigot 1.11, NMS v1_11_R1): what has a name to show.
+package net.minecraft.server.v1_11_R1;
+
+public interface INamableTileEntity {
+
+    IChatBaseComponent getScoreboardDisplayName();
+}

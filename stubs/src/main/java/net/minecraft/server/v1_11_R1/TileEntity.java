@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server (Spigot 1.11, NMS v1_11_R1): a block's entity.
+package net.minecraft.server.v1_11_R1;
+
+public abstract class TileEntity {
+}

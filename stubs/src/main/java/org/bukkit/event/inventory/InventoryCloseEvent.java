@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft server (Spigot 1.11, Bukkit API): a player closed an inventory view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryCloseEvent(InventoryView view) {
+        this.view = view;
+    }
+
+    public Player getPlayer() {
+        return this.view.getPlayer();
+    }
+
+    public Inventory getInventory() {
+        return this.view.getTopInventory();
+    }
+}
