@@ -19,6 +19,7 @@ public final class HandlerList {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
             if (annotation != null && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Handler(listener, method, annotation.priority()));
             }
         }

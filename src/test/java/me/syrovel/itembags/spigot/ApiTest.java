@@ -1,0 +1,167 @@
+package me.syrovel.itembags.spigot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import me.syrovel.itembags.common.bag.Bags;
+
+import net.minecraft.server.v1_11_R1.BlockPosition;
+import net.minecraft.server.v1_11_R1.Container;
+import net.minecraft.server.v1_11_R1.ContainerAnvil;
+import net.minecraft.server.v1_11_R1.ContainerEnchantTable;
+import net.minecraft.server.v1_11_R1.ContainerHorse;
+import net.minecraft.server.v1_11_R1.ContainerMerchant;
+import net.minecraft.server.v1_11_R1.ContainerWorkbench;
+import net.minecraft.server.v1_11_R1.EntityHorse;
+import net.minecraft.server.v1_11_R1.EntityHuman;
+import net.minecraft.server.v1_11_R1.EntityPlayer;
+import net.minecraft.server.v1_11_R1.IChatBaseComponent;
+import net.minecraft.server.v1_11_R1.IMerchant;
+import net.minecraft.server.v1_11_R1.InventoryHorseChest;
+import net.minecraft.server.v1_11_R1.MerchantRecipeList;
+import net.minecraft.server.v1_11_R1.NBTTagCompound;
+import net.minecraft.server.v1_11_R1.Packet;
+import net.minecraft.server.v1_11_R1.PacketPlayOutCustomPayload;
+import net.minecraft.server.v1_11_R1.PacketPlayOutOpenWindow;
+import net.minecraft.server.v1_11_R1.TileEntityEnchantTable;
+import net.minecraft.server.v1_11_R1.TileEntityFurnace;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftItemStack;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ApiTest {
+    @TempDir
+    static Path folder;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestServer.start(folder.toFile());
+    }
+
+    private static BagSettings type(String id) {
+        return BagItems.getRegistry().get2(id).get();
+    }
+
+    @Test
+    void bagsTellsAndCopiesBags() {
+        ItemStack bag = BagItems.createBag(type("bags:normal")).getItem();
+
+        assertTrue(Bags.isBag(bag));
+        assertFalse(Bags.isBag(new ItemStack(Material.LEATHER)));
+        assertFalse(Bags.isBag(null));
+
+        ItemStack copy = Bags.cloneBag(bag);
+        assertSame(type("bags:normal"), BagItems.wrap(copy).getSettings());
+        assertNotEquals(CraftItemStack.asNMSCopy(bag).getTag().get("cybm_uuid_most"),
+                CraftItemStack.asNMSCopy(copy).getTag().get("cybm_uuid_most"));
+        assertNull(Bags.cloneBag(null));
+    }
+
+    @Test
+    void bagItemsCreateAsManyAsStackAndReadSavedBags() {
+        assertEquals(5, BagItems.createBagWithAmount(type("minecraft:leather"), 5).getItem().getAmount());
+        assertEquals(1, BagItems.createBagWithAmount(type("bags:normal"), 5).getItem().getAmount());
+
+        NBTTagCompound saved = CraftItemStack.asNMSCopy(BagItems.createBag(type("bags:normal")).getItem()).save(new NBTTagCompound());
+        assertSame(type("bags:normal"), BagItems.fromHandle(ItemBag.of(saved)).getSettings());
+    }
+
+    @Test
+    void itemBagsCreatesInventoriesOfTheSizeAsked() {
+        assertEquals(27, ItemBags.createInventory("Chest", 27).getSize());
+    }
+
+    @Test
+    void messagesTranslateKeys() {
+        assertEquals("\u00a7aReloaded ItemBags", Messages.translate("command_reload_success"));
+        assertEquals("You don't have permission to do that", Messages.translate("command_no_permission").substring(2));
+        assertEquals("@{no_such_key}", Messages.translate("no_such_key"));
+    }
+
+    private static PacketPlayOutOpenWindow registerView(CraftPlayer player, Container container) {
+        ItemBags.registerView(player, container.getBukkitView(), false);
+        assertSame(container, player.getHandle().activeContainer);
+        return TestServer.lastWindow(player);
+    }
+
+    @Test
+    void itemBagsOpenEachKindOfView() {
+        CraftPlayer player = TestServer.server.join("Vera");
+        EntityPlayer handle = player.getHandle();
+        BlockPosition table = new BlockPosition(1, 64, 2);
+        handle.world.setTileEntity(table, new TileEntityEnchantTable());
+        EntityHorse horse = new EntityHorse();
+
+        assertEquals("minecraft:villager", registerView(player, new ContainerMerchant(handle, new IMerchant() {
+            @Override
+            public IChatBaseComponent getScoreboardDisplayName() {
+                return new IChatBaseComponent("Trader");
+            }
+
+            @Override
+            public MerchantRecipeList getOffers(EntityHuman human) {
+                return new MerchantRecipeList();
+            }
+        })).type);
+        List<Packet> sent = handle.playerConnection.sentPackets;
+        assertEquals("MC|TrList", ((PacketPlayOutCustomPayload) sent.get(sent.size() - 1)).channel);
+
+        PacketPlayOutOpenWindow window = registerView(player, new ContainerHorse(handle, new InventoryHorseChest("Horse", 2, horse)));
+        assertEquals("EntityHorse", window.type);
+        assertEquals(horse.getId(), window.entityId);
+        assertEquals("minecraft:crafting_table", registerView(player, new ContainerWorkbench(handle)).type);
+        assertEquals("minecraft:enchanting_table", registerView(player, new ContainerEnchantTable(handle, table)).type);
+        assertEquals(0, registerView(player, new ContainerAnvil(handle)).size);
+        assertEquals("minecraft:furnace", registerView(player, new Container(handle, new TileEntityFurnace())).type);
+        window = registerView(player, new Container(handle, ((CraftInventory) ItemBags.createInventory("Chest", 27)).getInventory()));
+        assertEquals("minecraft:chest", window.type);
+        assertEquals(27, window.size);
+
+        ItemBags.registerInventory(player, new CraftInventory(new TileEntityFurnace()), false);
+        assertEquals("minecraft:furnace", TestServer.lastWindow(player).type);
+        ItemBags.registerInventory(player, new CraftInventory(new InventoryHorseChest("Horse", 2, horse)), false);
+        assertEquals(horse.getId(), TestServer.lastWindow(player).entityId);
+    }
+
+    @Test
+    void itemBagsUnregisterViewsGivingTheItemsBack() {
+        EntityPlayer handle = TestServer.server.join("Noor").getHandle();
+        List<net.minecraft.server.v1_11_R1.ItemStack> dropped = handle.world.droppedItems;
+        TileEntityFurnace furnace = new TileEntityFurnace();
+        furnace.setItem(0, CraftItemStack.asNMSCopy(new ItemStack(Material.PAPER)));
+        ContainerWorkbench workbench = new ContainerWorkbench(handle);
+        workbench.getBukkitView().getTopInventory().setItem(1, new ItemStack(Material.LEATHER));
+        ContainerWorkbench kept = new KeptWorkbench(handle);
+        kept.getBukkitView().getTopInventory().setItem(1, new ItemStack(Material.BOOK));
+        dropped.clear();
+
+        ItemBags.unregisterView(new Container(handle, furnace).getBukkitView());
+        assertTrue(furnace.getItem(0).isEmpty());
+        ItemBags.unregisterView(workbench.getBukkitView());
+        ItemBags.unregisterView(kept.getBukkitView());
+
+        assertEquals(2, dropped.size());
+        assertEquals(Material.PAPER, CraftItemStack.asCraftMirror(dropped.get(0)).getType());
+        assertEquals(Material.LEATHER, CraftItemStack.asCraftMirror(dropped.get(1)).getType());
+    }
+
+    /** A plug-in's container that is left alone when its view is unregistered. */
+    private static final class KeptWorkbench extends ContainerWorkbench implements ProtectedContainer {
+        KeptWorkbench(EntityPlayer player) {
+            super(player);
+        }
+    }
+}
