@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import me.syrovel.itembags.common.bag.Bags;
@@ -38,19 +37,9 @@ import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftItemStack;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ApiTest {
-    @TempDir
-    static Path folder;
-
-    @BeforeAll
-    static void start() throws Exception {
-        TestServer.start(folder.toFile());
-    }
-
+class ApiTest extends TestServer {
     private static BagSettings type(String id) {
         return BagItems.getRegistry().get2(id).get();
     }
@@ -94,12 +83,12 @@ class ApiTest {
     private static PacketPlayOutOpenWindow registerView(CraftPlayer player, Container container) {
         ItemBags.registerView(player, container.getBukkitView(), false);
         assertSame(container, player.getHandle().activeContainer);
-        return TestServer.lastWindow(player);
+        return lastWindow(player);
     }
 
     @Test
     void itemBagsOpenEachKindOfView() {
-        CraftPlayer player = TestServer.server.join("Vera");
+        CraftPlayer player = server.join("Vera");
         EntityPlayer handle = player.getHandle();
         BlockPosition table = new BlockPosition(1, 64, 2);
         handle.world.setTileEntity(table, new TileEntityEnchantTable());
@@ -131,14 +120,14 @@ class ApiTest {
         assertEquals(27, window.size);
 
         ItemBags.registerInventory(player, new CraftInventory(new TileEntityFurnace()), false);
-        assertEquals("minecraft:furnace", TestServer.lastWindow(player).type);
+        assertEquals("minecraft:furnace", lastWindow(player).type);
         ItemBags.registerInventory(player, new CraftInventory(new InventoryHorseChest("Horse", 2, horse)), false);
-        assertEquals(horse.getId(), TestServer.lastWindow(player).entityId);
+        assertEquals(horse.getId(), lastWindow(player).entityId);
     }
 
     @Test
     void itemBagsUnregisterViewsGivingTheItemsBack() {
-        EntityPlayer handle = TestServer.server.join("Noor").getHandle();
+        EntityPlayer handle = server.join("Noor").getHandle();
         List<net.minecraft.server.v1_11_R1.ItemStack> dropped = handle.world.droppedItems;
         TileEntityFurnace furnace = new TileEntityFurnace();
         furnace.setItem(0, CraftItemStack.asNMSCopy(new ItemStack(Material.PAPER)));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
 import me.syrovel.itembags.common.bag.Bags;
 
@@ -21,26 +20,16 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.junit.jupiter.api.io.TempDir;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class BagTest {
-    @TempDir
-    static Path folder;
-
-    @BeforeAll
-    static void start() throws Exception {
-        TestServer.start(folder.toFile());
-    }
-
+class BagTest extends TestServer {
     private static CraftPlayer playerWithABag(String name) {
-        CraftPlayer player = TestServer.server.join(name);
-        TestServer.run("itembags give " + name + " bags:normal");
+        CraftPlayer player = server.join(name);
+        run("itembags give " + name + " bags:normal");
         return player;
     }
 
@@ -52,22 +41,22 @@ class BagTest {
     void aRightClickOpensTheBagWhichKeepsWhatIsPutIn() throws Exception {
         CraftPlayer player = playerWithABag("Steve");
         final boolean[] cancelled = {false};
-        TestServer.server.getPluginManager().registerEvents(new Listener() {
+        server.getPluginManager().registerEvents(new Listener() {
             @EventHandler(priority = EventPriority.HIGHEST)
             public void onInteract(PlayerInteractEvent event) {
                 cancelled[0] = event.isCancelled();
             }
-        }, TestServer.plugin);
+        }, plugin);
 
-        TestServer.channel(player).writeInbound(new PacketPlayInBlockPlace(EnumHand.MAIN_HAND));
-        PacketPlayOutOpenWindow window = TestServer.lastWindow(player);
+        channel(player).writeInbound(new PacketPlayInBlockPlace(EnumHand.MAIN_HAND));
+        PacketPlayOutOpenWindow window = lastWindow(player);
         assertEquals("Bag (9 slots)", window.title.getText());
         assertEquals(9, window.size);
         assertTrue(cancelled[0]);
         openInventory(player).setItem(4, new ItemStack(Material.PAPER));
         player.closeInventory();
 
-        TestServer.channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.MAIN_HAND));
+        channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.MAIN_HAND));
         assertEquals(Material.PAPER, openInventory(player).getItem(4).getType());
         player.closeInventory();
 
@@ -81,21 +70,21 @@ class BagTest {
         player.getInventory().setItem(40, player.getInventory().getItem(0));
         player.getInventory().setItem(0, new ItemStack(Material.LEATHER));
 
-        TestServer.channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.MAIN_HAND));
-        assertEquals(null, TestServer.lastWindow(player));
+        channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.MAIN_HAND));
+        assertEquals(null, lastWindow(player));
 
-        TestServer.channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.OFF_HAND));
-        assertEquals(9, TestServer.lastWindow(player).size);
+        channel(player).writeInbound(new PacketPlayInUseItem(EnumHand.OFF_HAND));
+        assertEquals(9, lastWindow(player).size);
     }
 
     @Test
     @Order(Integer.MAX_VALUE)
     void afterDisablingNoBagOpens() throws Exception {
         CraftPlayer player = playerWithABag("Kai");
-        TestServer.server.disablePlugins();
+        server.disablePlugins();
 
-        TestServer.channel(player).writeInbound(new PacketPlayInBlockPlace(EnumHand.MAIN_HAND));
-        assertEquals(null, TestServer.lastWindow(player));
+        channel(player).writeInbound(new PacketPlayInBlockPlace(EnumHand.MAIN_HAND));
+        assertEquals(null, lastWindow(player));
         assertSame(player.getHandle().defaultContainer, player.getHandle().activeContainer);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,19 +22,9 @@ import org.bukkit.Material;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.inventory.PlayerInventory;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CommandsTest {
-    @TempDir
-    static Path folder;
-
-    @BeforeAll
-    static void start() throws Exception {
-        TestServer.start(folder.toFile());
-    }
-
+class CommandsTest extends TestServer {
     @Test
     void theLiteRegistersAnItemTypeForEveryItem() {
         Registry<BagSettings> registry = BagItems.getRegistry();
@@ -47,10 +36,10 @@ class CommandsTest {
 
     @Test
     void giveHandsANamedNormalBag() {
-        CraftPlayer player = TestServer.server.join("Alex");
+        CraftPlayer player = server.join("Alex");
 
         assertEquals(Arrays.asList(Messages.translateWith("command_give_success", "Alex", "bags:normal", 1)),
-                TestServer.run("itembags give Alex bags:normal"));
+                run("itembags give Alex bags:normal"));
         BagItem bag = BagItems.wrap(player.getInventory().getItem(0));
         assertSame(BagItems.getRegistry().get2("bags:normal").get(), bag.getSettings());
         assertEquals("Bag (9 slots)", bag.getKey());
@@ -58,85 +47,85 @@ class CommandsTest {
 
     @Test
     void giveStacksWhatStacksAndNoMore() {
-        CraftPlayer player = TestServer.server.join("Lea");
+        CraftPlayer player = server.join("Lea");
         PlayerInventory inventory = player.getInventory();
 
-        TestServer.run("itembags give Lea minecraft:leather 3");
+        run("itembags give Lea minecraft:leather 3");
         assertEquals(Material.LEATHER, inventory.getItem(0).getType());
         assertEquals(3, inventory.getItem(0).getAmount());
         assertNull(inventory.getItem(1));
 
-        TestServer.run("itembags give Lea bags:normal 2");
+        run("itembags give Lea bags:normal 2");
         assertTrue(Bags.isBag(inventory.getItem(1)) && Bags.isBag(inventory.getItem(2)));
         assertEquals(1, inventory.getItem(1).getAmount());
     }
 
     @Test
     void giveAnswersEachMistake() {
-        TestServer.server.join("Sam");
+        server.join("Sam");
 
         assertEquals(Arrays.asList(Messages.translateWith("command_wrong_usage", "/itembags give <player> <item type> [amount]")),
-                TestServer.run("itembags give Sam"));
+                run("itembags give Sam"));
         assertEquals(Arrays.asList(Messages.translateWith("command_player_not_found", "Nobody")),
-                TestServer.run("itembags give Nobody bags:normal"));
+                run("itembags give Nobody bags:normal"));
         assertEquals(Arrays.asList(Messages.translateWith("command_give_no_item_type", "bags:huge")),
-                TestServer.run("itembags give Sam bags:huge"));
+                run("itembags give Sam bags:huge"));
         assertEquals(Arrays.asList(Messages.translateWith("command_not_number", "lots")),
-                TestServer.run("itembags give Sam bags:normal lots"));
+                run("itembags give Sam bags:normal lots"));
 
-        CraftPlayer player = TestServer.server.getPlayer("Sam");
-        TestServer.server.dispatchCommand(player, "itembags give Sam bags:normal");
+        CraftPlayer player = server.getPlayer("Sam");
+        server.dispatchCommand(player, "itembags give Sam bags:normal");
         assertEquals(Arrays.asList(Messages.translate("command_no_permission")), player.messages);
         assertNull(player.getInventory().getItem(0));
     }
 
     @Test
     void giveCompletesPlayersThenNamespacesThenTypes() {
-        TestServer.server.join("Robin");
-        PluginCommand command = TestServer.plugin.getCommand("itembags");
+        server.join("Robin");
+        PluginCommand command = plugin.getCommand("itembags");
 
-        assertEquals(Arrays.asList("Robin"), command.tabComplete(TestServer.server.getConsoleSender(), "itembags", new String[] {"give", "ro"}));
-        assertEquals(Arrays.asList("bags:"), command.tabComplete(TestServer.server.getConsoleSender(), "itembags", new String[] {"give", "Robin", "b"}));
-        assertEquals(Arrays.asList("bags:normal"), command.tabComplete(TestServer.server.getConsoleSender(), "itembags", new String[] {"give", "Robin", "bags:"}));
+        assertEquals(Arrays.asList("Robin"), command.tabComplete(server.getConsoleSender(), "itembags", new String[] {"give", "ro"}));
+        assertEquals(Arrays.asList("bags:"), command.tabComplete(server.getConsoleSender(), "itembags", new String[] {"give", "Robin", "b"}));
+        assertEquals(Arrays.asList("bags:normal"), command.tabComplete(server.getConsoleSender(), "itembags", new String[] {"give", "Robin", "bags:"}));
     }
 
     @Test
     void helpListsTheCommandsAlsoForABareCommand() {
-        List<String> help = TestServer.run("itembags help");
+        List<String> help = run("itembags help");
 
         assertEquals(6, help.size());
         assertEquals(Messages.translate("command_help_gui_title"), help.get(0));
         assertTrue(help.contains(Messages.translateWith("command_help_gui_command", "itembags", "give",
                 Messages.translate("command_give_description"), "/itembags give <player> <item type> [amount]")));
-        assertEquals(help, TestServer.run("itembags"));
-        assertEquals(Arrays.asList(Messages.translateWith("command_not_found", "fly")), TestServer.run("itembags fly"));
+        assertEquals(help, run("itembags"));
+        assertEquals(Arrays.asList(Messages.translateWith("command_not_found", "fly")), run("itembags fly"));
     }
 
     @Test
     void itemTypesListsTheTypesOfANamespace() {
         assertEquals(Arrays.asList(Messages.translateWith("command_itemtypes_title", ""), "bags:normal"),
-                TestServer.run("itembags itemtypes"));
+                run("itembags itemtypes"));
 
-        List<String> minecraft = TestServer.run("itembags itemtypes minecraft");
+        List<String> minecraft = run("itembags itemtypes minecraft");
         assertEquals(Messages.translateWith("command_itemtypes_title", "minecraft:"), minecraft.get(0));
         assertEquals(Sets.newHashSet("minecraft:air", "minecraft:apple", "minecraft:leather", "minecraft:paper",
                 "minecraft:book", "minecraft:enchanted_book"), Sets.newHashSet(minecraft.get(1).split(", ")));
 
-        assertEquals(Sets.newHashSet("bags", "minecraft"), Sets.newHashSet(TestServer.plugin.getCommand("itembags")
-                .tabComplete(TestServer.server.getConsoleSender(), "itembags", new String[] {"itemtypes", ""})));
+        assertEquals(Sets.newHashSet("bags", "minecraft"), Sets.newHashSet(plugin.getCommand("itembags")
+                .tabComplete(server.getConsoleSender(), "itembags", new String[] {"itemtypes", ""})));
     }
 
     @Test
     void reloadReadsTheChangedMessagesFileThenRenamesTheBag() throws Exception {
-        File file = new File(TestServer.plugin.getDataFolder(), "messages.lang");
+        File file = new File(plugin.getDataFolder(), "messages.lang");
         String messages = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         Files.write(file.toPath(), messages.replace("command_reload_success={green}Reloaded ItemBags", "command_reload_success=Read anew")
                 .replace("bag_normal_name=Bag ({0} slots)", "bag_normal_name=Sack").getBytes(StandardCharsets.UTF_8));
 
-        assertEquals(Arrays.asList("Read anew"), TestServer.run("itembags reload"));
-        TestServer.run("itembags give " + TestServer.server.join("Kim").getName() + " bags:normal");
-        assertEquals("Sack", BagItems.wrap(TestServer.server.getPlayer("Kim").getInventory().getItem(0)).getKey());
+        assertEquals(Arrays.asList("Read anew"), run("itembags reload"));
+        run("itembags give " + server.join("Kim").getName() + " bags:normal");
+        assertEquals("Sack", BagItems.wrap(server.getPlayer("Kim").getInventory().getItem(0)).getKey());
         Files.write(file.toPath(), messages.getBytes(StandardCharsets.UTF_8));
-        TestServer.run("itembags reload");
+        run("itembags reload");
     }
 }

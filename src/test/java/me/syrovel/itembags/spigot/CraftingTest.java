@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.nio.file.Path;
 import java.util.Arrays;
 
 import net.minecraft.server.v1_11_R1.ContainerWorkbench;
@@ -16,21 +15,11 @@ import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.v1_11_R1.util.CraftMagicNumbers;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CraftingTest {
-    @TempDir
-    static Path folder;
-
-    @BeforeAll
-    static void start() throws Exception {
-        TestServer.start(folder.toFile());
-    }
-
+class CraftingTest extends TestServer {
     private static CraftingInventory workbench(String player) {
-        ContainerWorkbench container = new ContainerWorkbench(TestServer.server.join(player).getHandle());
+        ContainerWorkbench container = new ContainerWorkbench(server.join(player).getHandle());
         return (CraftingInventory) container.getBukkitView().getTopInventory();
     }
 

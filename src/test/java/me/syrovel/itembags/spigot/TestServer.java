@@ -4,6 +4,7 @@ import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.List;
 
 import com.google.common.collect.Lists;
@@ -15,15 +16,22 @@ import net.minecraft.server.v1_11_R1.PacketPlayOutOpenWindow;
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The stand-in server with the plug-in of target/classes, loaded and enabled as the server's start does.
+ * The stand-in server with the plug-in of target/classes, loaded and enabled as the server's start does,
+ * once for each test class.
  */
-final class TestServer {
+abstract class TestServer {
+    @TempDir
+    static Path folder;
     static Server server;
     static JavaPlugin plugin;
 
-    private TestServer() {
+    @BeforeAll
+    static void startServer() throws Exception {
+        start(folder.toFile());
     }
 
     static void start(File folder) throws Exception {

@@ -10,8 +10,8 @@ import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.Recipe;
 
 public class ContainerWorkbench extends Container {
-    public final InventoryCrafting craftInventory;
-    public final InventorySubcontainer resultInventory = new InventorySubcontainer("Result", 1, null);
+    private final InventoryCrafting craftInventory;
+    private final InventorySubcontainer resultInventory = new InventorySubcontainer("Result", 1, null);
 
     public ContainerWorkbench(EntityPlayer player) {
         super(player, null);

@@ -16,11 +16,6 @@ public final class CraftInventoryCrafting extends CraftInventory implements Craf
     }
 
     @Override
-    public int getSize() {
-        return 1 + super.getSize();
-    }
-
-    @Override
     public ItemStack getItem(int index) {
         return index == 0 ? mirror(this.resultInventory.getItem(0)) : super.getItem(index - 1);
     }

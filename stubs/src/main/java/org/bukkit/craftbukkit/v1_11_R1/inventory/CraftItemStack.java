@@ -7,7 +7,6 @@ import net.minecraft.server.v1_11_R1.NBTTagCompound;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_11_R1.util.CraftMagicNumbers;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 public final class CraftItemStack extends ItemStack {
     private net.minecraft.server.v1_11_R1.ItemStack handle;
@@ -58,17 +57,6 @@ public final class CraftItemStack extends ItemStack {
     @Override
     public short getDurability() {
         return this.handle == null ? -1 : (short) this.handle.getData();
-    }
-
-    /** The meta read out of the tag. */
-    @Override
-    public ItemMeta getItemMeta() {
-        return this.hasItemMeta() ? new CraftMetaItem(this.handle.getTag()) : CraftItemFactory.instance().getItemMeta(this.getType());
-    }
-
-    @Override
-    public boolean hasItemMeta() {
-        return this.handle != null && this.handle.getTag() != null && !this.handle.getTag().isEmpty();
     }
 
     @Override

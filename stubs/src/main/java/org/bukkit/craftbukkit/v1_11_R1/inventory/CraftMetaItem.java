@@ -21,20 +21,6 @@ class CraftMetaItem implements ItemMeta {
     CraftMetaItem() {
     }
 
-    /** Reads the meta out of an item's tag. */
-    CraftMetaItem(NBTTagCompound tag) {
-        for (Map.Entry<String, NBTBase> entry : tag.map.entrySet()) {
-            if (entry.getKey().equals("display")) {
-                NBTTagCompound display = (NBTTagCompound) entry.getValue();
-                this.displayName = display.hasKey("Name") ? display.getString("Name") : null;
-            } else if (entry.getKey().equals("ench")) {
-                this.enchantments = new HashMap<>();
-            } else {
-                this.unhandledTags.put(entry.getKey(), entry.getValue().clone());
-            }
-        }
-    }
-
     /** Writes the meta into an item's tag. */
     void applyToItem(NBTTagCompound tag) {
         if (this.displayName != null) {
