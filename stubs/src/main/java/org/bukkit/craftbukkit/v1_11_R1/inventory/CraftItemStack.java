@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server (Spigot 1.11, CraftBukkit v1_11_R1): an item stack that mirrors an NMS stack (private
-// field handle), and the copies between API and NMS stacks.
+// field handle), and the copy of an API stack to an NMS stack.
 package org.bukkit.craftbukkit.v1_11_R1.inventory;
 
 import net.minecraft.server.v1_11_R1.NBTTagCompound;
