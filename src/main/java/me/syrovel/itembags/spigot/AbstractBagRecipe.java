@@ -50,7 +50,7 @@ public abstract class AbstractBagRecipe implements BagRecipe {
             return false;
         }
 
-        int amount = bag.getAmount();
-        return amount == Short.MAX_VALUE || amount == bag2.getAmount();
+        int data = itemStack.getDurability();
+        return data == Short.MAX_VALUE || data == itemStack2.getDurability();
     }
 }

@@ -84,6 +84,8 @@ public final class AqClosure extends BukkitRunnable {
                 }
             } catch (IOException ex) {
                 logSpigotFailure(ex);
+            } finally {
+                connection.disconnect();
             }
         }
     }

@@ -24,6 +24,7 @@ public final class BagFactory implements BagService {
 
     private final LoadingCache<ItemStack, ItemBag2> cache = CacheBuilder.newBuilder()
             .weakKeys()
+            .weakValues()
             .build(new CacheLoader<ItemStack, ItemBag2>() {
                 @Override
                 public ItemBag2 load(ItemStack stack) throws Exception {

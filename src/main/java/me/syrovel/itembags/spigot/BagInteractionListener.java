@@ -82,9 +82,9 @@ public final class BagInteractionListener implements Listener {
      */
     @EventHandler
     public final void onInventoryClose(InventoryCloseEvent event) {
-        final PlayerData data = this.getPlayerData(event.getPlayer());
+        final PlayerData data = this.getPlayerData((Player) event.getPlayer());
         if (data.bag != null && event.getInventory().equals(data.inventory)) {
-            Bags.setInventory(event.getPlayer(), data.bag, data.inventory);
+            Bags.setInventory((Player) event.getPlayer(), data.bag, data.inventory);
             data.bag = null;
             data.inventory = null;
         }

@@ -67,10 +67,8 @@ public final class BagRecipe2 implements IRecipe {
             containerField.setAccessible(true);
             try {
                 Container container = (Container) containerField.get(inventorycrafting);
-                if (container != null) {
-                    if ((view = container.getBukkitView()) == null) {
-                        return false;
-                    }
+                if (container == null || (view = container.getBukkitView()) == null) {
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -114,12 +114,6 @@ public final class BagViewHandler implements ItemBagFactory {
             entityPlayer.activeContainer = container;
             // Set the window id of the container
             entityPlayer.activeContainer.windowId = id;
-            // Send the updated inventory to the player
-            entityPlayer.updateInventory(container);
-            // Listen for changes in the container
-            try {
-                entityPlayer.activeContainer.addSlotListener(entityPlayer);
-            } catch (final IllegalArgumentException ignore) {}
             try {
                 if (merchantField == null) {
                     merchantField = ContainerMerchant.class.getDeclaredField("merchant");
@@ -145,6 +139,12 @@ public final class BagViewHandler implements ItemBagFactory {
             } catch (final Exception e) {
                 throw Throwables.propagate(e);
             }
+            // Send the updated inventory to the player
+            entityPlayer.updateInventory(container);
+            // Listen for changes in the container
+            try {
+                entityPlayer.activeContainer.addSlotListener(entityPlayer);
+            } catch (final IllegalArgumentException ignore) {}
             return;
         } else if (handle instanceof ContainerHorse) {
             // Handle ContainerHorse

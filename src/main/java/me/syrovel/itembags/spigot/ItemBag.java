@@ -14,7 +14,7 @@ import net.minecraft.server.v1_11_R1.NBTTagCompound;
 public final class ItemBag extends NbtDataView implements ItemDataView {
 
     private static final LoadingCache<NBTTagCompound, ItemBag> cache =
-            CacheBuilder.newBuilder().weakKeys()
+            CacheBuilder.newBuilder().weakKeys().weakValues()
                     .build(new CacheLoader<NBTTagCompound, ItemBag>() {
                         @Override
                         public ItemBag load(NBTTagCompound compound) throws Exception {

@@ -81,7 +81,7 @@ public final class ItemBag2 implements BagItem {
 
     @Override
     public final int getAmount() {
-        return this.stack.getDurability();
+        return this.stack.getAmount();
     }
 
     Map<String, NBTBase> getTags() {
@@ -148,7 +148,7 @@ public final class ItemBag2 implements BagItem {
 
             this.handle = (net.minecraft.server.v1_11_R1.ItemStack) handleField.get(this.stack);
             if (this.handle == null) {
-                this.handle = net.minecraft.server.v1_11_R1.ItemStack.a;
+                this.handle = net.minecraft.server.v1_11_R1.ItemStack.a.cloneItemStack();
                 handleField.set(this.stack, this.handle);
             }
 

@@ -48,7 +48,7 @@ public abstract class ItemBagsPlugin extends JavaPlugin implements ServerFactory
 
         try {
             Class.forName(MinecraftServer.class.getName());
-        } catch(ClassNotFoundException ex) {
+        } catch(ClassNotFoundException | NoClassDefFoundError ex) {
             this.getLogger().log(Level.WARNING, "Plugin could not be loaded, the server version is not compatible with the plugin version!");
             this.setEnabled(false);
             return;

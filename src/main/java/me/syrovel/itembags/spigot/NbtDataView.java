@@ -9,11 +9,11 @@ import com.google.common.cache.LoadingCache;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.MapMaker;
-import com.google.common.collect.Sets;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,10 +23,12 @@ import javax.annotation.Nullable;
 
 import net.minecraft.server.v1_11_R1.NBTBase;
 import net.minecraft.server.v1_11_R1.NBTTagByte;
+import net.minecraft.server.v1_11_R1.NBTTagByteArray;
 import net.minecraft.server.v1_11_R1.NBTTagCompound;
 import net.minecraft.server.v1_11_R1.NBTTagDouble;
 import net.minecraft.server.v1_11_R1.NBTTagFloat;
 import net.minecraft.server.v1_11_R1.NBTTagInt;
+import net.minecraft.server.v1_11_R1.NBTTagIntArray;
 import net.minecraft.server.v1_11_R1.NBTTagList;
 import net.minecraft.server.v1_11_R1.NBTTagLong;
 import net.minecraft.server.v1_11_R1.NBTTagShort;
@@ -153,7 +155,7 @@ public class NbtDataView extends AbstractDataView {
         if (keysByCompound.containsKey(key.compound)) {
             keys = keysByCompound.get(key.compound);
         } else {
-            keysByCompound.put(key.compound, keys = Sets.newHashSet());
+            keysByCompound.put(key.compound, keys = Collections.newSetFromMap(new MapMaker().weakKeys().<CacheKey, Boolean>makeMap()));
         }
         keys.add(key);
         try {
@@ -212,6 +214,10 @@ public class NbtDataView extends AbstractDataView {
             return ((NBTTagDouble) nbtBase).asDouble();
         } else if (nbtBase instanceof NBTTagLong) {
             return ((NBTTagLong) nbtBase).d();
+        } else if (nbtBase instanceof NBTTagByteArray) {
+            return ((NBTTagByteArray) nbtBase).c();
+        } else if (nbtBase instanceof NBTTagIntArray) {
+            return ((NBTTagIntArray) nbtBase).d();
         }
         return ((NBTTagString) nbtBase).c_();
     }

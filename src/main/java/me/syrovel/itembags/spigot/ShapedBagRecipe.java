@@ -101,7 +101,7 @@ public final class ShapedBagRecipe extends AbstractBagRecipe {
                     char[] chars = this.shape[h].toCharArray();
 
                     for (int w = 0; w < this.width; ++w) {
-                        ItemStack itemStack = map.get(chars[w]);
+                        ItemStack itemStack = w < chars.length ? map.get(chars[w]) : null;
 
                         if (!this.itemsMatch(itemStack, null)) {
                             this.matrix[h * this.width + w] = itemStack;

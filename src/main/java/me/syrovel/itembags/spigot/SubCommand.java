@@ -62,7 +62,7 @@ public abstract class SubCommand {
     }
 
     public static List<String> filterByPrefix(Collection<String> all, String filter, final boolean ignoreCase) {
-        final String s1 = filter.toLowerCase();
+        final String s1 = ignoreCase ? filter.toLowerCase() : filter;
 
         return Lists.newArrayList(Collections2.filter(all, new Predicate<String>() {
             @Override

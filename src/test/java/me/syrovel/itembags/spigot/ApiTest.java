@@ -1,5 +1,6 @@
 package me.syrovel.itembags.spigot;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -7,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 import me.syrovel.itembags.common.bag.Bags;
@@ -25,7 +28,9 @@ import net.minecraft.server.v1_11_R1.IChatBaseComponent;
 import net.minecraft.server.v1_11_R1.IMerchant;
 import net.minecraft.server.v1_11_R1.InventoryHorseChest;
 import net.minecraft.server.v1_11_R1.MerchantRecipeList;
+import net.minecraft.server.v1_11_R1.NBTTagByteArray;
 import net.minecraft.server.v1_11_R1.NBTTagCompound;
+import net.minecraft.server.v1_11_R1.NBTTagIntArray;
 import net.minecraft.server.v1_11_R1.Packet;
 import net.minecraft.server.v1_11_R1.PacketPlayOutCustomPayload;
 import net.minecraft.server.v1_11_R1.PacketPlayOutOpenWindow;
@@ -61,11 +66,46 @@ class ApiTest extends TestServer {
 
     @Test
     void bagItemsCreateAsManyAsStackAndReadSavedBags() {
-        assertEquals(5, BagItems.createBagWithAmount(type("minecraft:leather"), 5).getItem().getAmount());
+        assertEquals(5, BagItems.createBagWithAmount(type("minecraft:leather"), 5).getAmount());
         assertEquals(1, BagItems.createBagWithAmount(type("bags:normal"), 5).getItem().getAmount());
 
         NBTTagCompound saved = CraftItemStack.asNMSCopy(BagItems.createBag(type("bags:normal")).getItem()).save(new NBTTagCompound());
         assertSame(type("bags:normal"), BagItems.fromHandle(ItemBag.of(saved)).getSettings());
+    }
+
+    @Test
+    void anEmptyStackGetsTagsOfItsOwnAndArrayTagsReadBack() {
+        BagItems.wrap(CraftItemStack.asCraftMirror(null)).setBound(true);
+        assertNull(net.minecraft.server.v1_11_R1.ItemStack.a.getTag());
+
+        NBTTagCompound compound = new NBTTagCompound();
+        compound.set("bytes", new NBTTagByteArray(new byte[] {1, 2}));
+        compound.set("ints", new NBTTagIntArray(new int[] {3}));
+        assertArrayEquals(new byte[] {1, 2}, (byte[]) ItemBag.of(compound).getBagData(DataPath.of("bytes")).get());
+        assertArrayEquals(new int[] {3}, (int[]) ItemBag.of(compound).getBagData(DataPath.of("ints")).get());
+    }
+
+    /** Wraps a stack and reads a view of a compound in its data, handing back only weak references to them. */
+    private static List<WeakReference<Object>> wrapAndView() {
+        ItemStack stack = new ItemStack(Material.LEATHER);
+        BagItems.wrap(stack);
+        NBTTagCompound root = new NBTTagCompound();
+        NBTTagCompound child = new NBTTagCompound();
+        root.set("child", child);
+        ItemBag.of(root).getBagData(DataPath.of("child"));
+        return Arrays.asList(new WeakReference<Object>(stack), new WeakReference<Object>(child));
+    }
+
+    @Test
+    void wrappedStacksAndViewedCompoundsAreCollectedOnceDropped() throws Exception {
+        List<WeakReference<Object>> references = wrapAndView();
+        for (int i = 0; i < 200 && (references.get(0).get() != null || references.get(1).get() != null); i++) {
+            System.gc();
+            wrapAndView();
+            Thread.sleep(5);
+        }
+        assertNull(references.get(0).get());
+        assertNull(references.get(1).get());
     }
 
     @Test

@@ -7,7 +7,7 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface Player extends CommandSender, InventoryHolder {
+public interface Player extends CommandSender, InventoryHolder, HumanEntity {
 
     String getName();
 

@@ -1,7 +1,7 @@
 // Stand-in for the Minecraft server (Spigot 1.11, Bukkit API): a player closed an inventory view.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Player;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -13,7 +13,7 @@ public class InventoryCloseEvent extends Event {
         this.view = view;
     }
 
-    public Player getPlayer() {
+    public HumanEntity getPlayer() {
         return this.view.getPlayer();
     }
 

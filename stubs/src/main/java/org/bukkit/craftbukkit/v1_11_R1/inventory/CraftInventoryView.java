@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.v1_11_R1.inventory;
 
 import net.minecraft.server.v1_11_R1.Container;
 
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -24,7 +25,7 @@ public final class CraftInventoryView extends InventoryView {
     }
 
     @Override
-    public Player getPlayer() {
+    public HumanEntity getPlayer() {
         return this.player;
     }
 
