@@ -119,7 +119,7 @@ public class ItemBagsPlugin2 {
         command.setTabCompleter(commands);
 
         plugin.saveDefaultConfig();
-        new AqClosure(new UpdateChecker(plugin, plugin.getLogger(), plugin.getDescription().getVersion(),
+        new UpdateCheckTask(new UpdateChecker(plugin, plugin.getLogger(), plugin.getDescription().getVersion(),
                 plugin.getConfig().getInt("resource-id"))).runTaskAsynchronously(plugin);
     }
 

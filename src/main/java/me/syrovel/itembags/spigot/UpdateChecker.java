@@ -10,7 +10,7 @@ public final class UpdateChecker {
      * The current version, compared against the
      * latest published version.
      */
-    final String resourceName;
+    final String currentVersion;
 
     /**
      * The resource id.
@@ -27,8 +27,8 @@ public final class UpdateChecker {
      */
     public final Plugin plugin;
 
-    public UpdateChecker(Plugin plugin, Logger logger, String resourceName, int resourceId) {
-        this.resourceName = resourceName;
+    public UpdateChecker(Plugin plugin, Logger logger, String currentVersion, int resourceId) {
+        this.currentVersion = currentVersion;
         this.resourceId = resourceId;
         this.logger = logger;
         this.plugin = plugin;

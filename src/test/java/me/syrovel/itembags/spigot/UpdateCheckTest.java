@@ -59,7 +59,7 @@ class UpdateCheckTest {
 
     /** Checks for the resource and hands back the last line logged. */
     private static String check(int resourceId) {
-        new AqClosure(new UpdateChecker(TestServer.plugin, logger, "1.0.0", resourceId)).run();
+        new UpdateCheckTask(new UpdateChecker(TestServer.plugin, logger, "1.0.0", resourceId)).run();
         return logged.get(logged.size() - 1);
     }
 

@@ -15,7 +15,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Checks SpigotMC for a newer version of the plugin.
  */
-public final class AqClosure extends BukkitRunnable {
+public final class UpdateCheckTask extends BukkitRunnable {
 
     /**
      * The {@link UpdateChecker} instance.
@@ -23,12 +23,12 @@ public final class AqClosure extends BukkitRunnable {
     private UpdateChecker checker;
 
     /**
-     * Constructs a new instance of {@link AqClosure}.
+     * Constructs a new instance of {@link UpdateCheckTask}.
      *
      * @param checker the update checker instance to run this
      *                task for.
      */
-    public AqClosure(UpdateChecker checker) {
+    public UpdateCheckTask(UpdateChecker checker) {
         this.checker = checker;
     }
 
@@ -44,7 +44,7 @@ public final class AqClosure extends BukkitRunnable {
         }
 
         // Gets the current version of the plugin...
-        final String resourceName = this.checker.resourceName;
+        final String currentVersion = this.checker.currentVersion;
         HttpURLConnection connection = null;
 
         // Request the latest version from Spigot.
@@ -73,7 +73,7 @@ public final class AqClosure extends BukkitRunnable {
 
                     inputStream.close();
 
-                    if (!this.isNewerVersion(resourceName, newVersion)) {
+                    if (!this.isNewerVersion(currentVersion, newVersion)) {
                         this.checker.logger.log(Level.INFO, Messages.translate("updater_no_new_version_available"));
                         return;
                     }
