@@ -13,6 +13,6 @@ public class BagRecipeFactory {
      * @return the crafting recipe
      */
     public BagCraftingRecipe create(BagRecipe recipe) {
-        return new BagRecipe2(recipe).bukkitRecipe;
+        return new NmsBagRecipe(recipe).bukkitRecipe;
     }
 }

@@ -6,9 +6,9 @@ import org.bukkit.craftbukkit.v1_11_R1.inventory.CraftRecipe;
 import org.bukkit.inventory.ItemStack;
 
 public final class BagRecipeWrapper implements BagCraftingRecipe, CraftRecipe {
-    private final BagRecipe2 recipe;
+    private final NmsBagRecipe recipe;
 
-    public BagRecipeWrapper(BagRecipe2 recipe) {
+    public BagRecipeWrapper(NmsBagRecipe recipe) {
         this.recipe = recipe;
     }
 

@@ -5,9 +5,8 @@ import java.util.ArrayList;
 
 public class NonNullList<E> extends ArrayList<E> {
 
-    /** A new empty list, raw: callers cast it to their element type. */
-    @SuppressWarnings("rawtypes")
-    public static NonNullList a() {
+    /** A new empty list. */
+    public static <E> NonNullList<E> a() {
         return new NonNullList<>();
     }
 }

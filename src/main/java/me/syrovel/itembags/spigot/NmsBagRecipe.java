@@ -19,7 +19,7 @@ import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Recipe;
 
-public final class BagRecipe2 implements IRecipe {
+public final class NmsBagRecipe implements IRecipe {
     private static Field containerField;
 
     protected final BagRecipe source;
@@ -29,7 +29,7 @@ public final class BagRecipe2 implements IRecipe {
     // Result computed by the last match, handed out by craftItem
     private ItemStack pendingResult;
 
-    public BagRecipe2(BagRecipe recipe) {
+    public NmsBagRecipe(BagRecipe recipe) {
         this.source = recipe;
         this.bukkitRecipe = new BagRecipeWrapper(this);
         this.result = CraftItemStack.asNMSCopy(recipe.getResult());
@@ -60,9 +60,8 @@ public final class BagRecipe2 implements IRecipe {
 
         if (!(inventorycrafting instanceof ContainerProvider)) {
             if (containerField == null) {
-                Field field = ReflectionHelper.lookup.findField(
+                containerField = ReflectionHelper.lookup.findField(
                         InventoryCrafting.class, Container.class, 0);
-                containerField = field;
             }
             containerField.setAccessible(true);
             try {
@@ -96,9 +95,8 @@ public final class BagRecipe2 implements IRecipe {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public final NonNullList<ItemStack> b(InventoryCrafting inventorycrafting) {
-        NonNullList<ItemStack> aitemstack = (NonNullList<ItemStack>) NonNullList.a();
+        NonNullList<ItemStack> aitemstack = NonNullList.a();
 
         for (int i = 0; i < inventorycrafting.getSize(); ++i) {
             ItemStack itemstack = inventorycrafting.getItem(i);
