@@ -128,7 +128,7 @@ public class ItemBagsListener implements Listener {
                 @Override
                 public final void accept(Object h) {
                     EnumHand usedHand = (EnumHand) h;
-                    ItemBagsPlugin2.getInstance().getListener().getPlayerData(PacketHandler.this.player.getBukkitEntity()).mode =
+                    ItemBagsCore.getInstance().getListener().getPlayerData(PacketHandler.this.player.getBukkitEntity()).mode =
                             usedHand == EnumHand.MAIN_HAND ? BagInteractionListener.BagSlot.HELD_SLOT : BagInteractionListener.BagSlot.OFFHAND_SLOT;
                 }
             };

@@ -9,31 +9,31 @@ import org.bukkit.Material;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The {@link JavaPlugin} that loads and enables the {@link ItemBagsPlugin2} core.
+ * The {@link JavaPlugin} that loads and enables the {@link ItemBagsCore} core.
  */
 public abstract class ItemBagsPlugin extends JavaPlugin implements ServerFactory {
 
-    private ItemBagsPlugin2 core;
+    private ItemBagsCore core;
 
     @Override
-    public final ItemBagFactory createSerializer() {
+    public final ItemBagFactory createItemBagFactory() {
         return new BagViewHandler();
     }
 
     @Override
-    public final BagRecipeFactory createItemCreator() {
+    public final BagRecipeFactory createRecipeFactory() {
         return new BagRecipeFactory();
     }
 
     @Override
-    public final BagService createStorage(Registry<BagSettings> settings) {
+    public final BagService createBagService(Registry<BagSettings> settings) {
         return new BagFactory(settings);
     }
 
     /**
-     * @return A new instance of {@link ItemBagsPlugin2}
+     * @return A new instance of {@link ItemBagsCore}
      */
-    public abstract ItemBagsPlugin2 createCore();
+    public abstract ItemBagsCore createCore();
 
     @Override
     public void onLoad() {

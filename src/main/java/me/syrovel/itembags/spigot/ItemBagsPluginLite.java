@@ -14,7 +14,7 @@ import org.bukkit.plugin.Plugin;
 public final class ItemBagsPluginLite extends ItemBagsPlugin {
 
     @Override
-    public final ItemBagsPlugin2 createCore() {
+    public final ItemBagsCore createCore() {
         return new RecipeRegisteringPlugin() {
             @Override
             public final void initialize(Plugin plugin, ServerFactory factory) {

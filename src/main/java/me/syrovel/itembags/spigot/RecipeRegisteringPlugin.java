@@ -9,7 +9,7 @@ import org.bukkit.plugin.Plugin;
  * The core that also registers the recipe of the normal bag:
  * eight leather around an empty middle.
  */
-public class RecipeRegisteringPlugin extends ItemBagsPlugin2 {
+public class RecipeRegisteringPlugin extends ItemBagsCore {
 
     @Override
     public void enable(Plugin plugin) {

@@ -8,16 +8,16 @@ public interface ServerFactory {
     /**
      * @return the factory that opens and creates inventories
      */
-    ItemBagFactory createSerializer();
+    ItemBagFactory createItemBagFactory();
 
     /**
      * @return the factory of bag recipes
      */
-    BagRecipeFactory createItemCreator();
+    BagRecipeFactory createRecipeFactory();
 
     /**
      * @param settings the registry of bag settings
      * @return the service of bag items over the registry
      */
-    BagService createStorage(Registry<BagSettings> settings);
+    BagService createBagService(Registry<BagSettings> settings);
 }

@@ -23,10 +23,10 @@ import sun.misc.Unsafe;
  * The core of Item Bags: sets up the item bag services, the
  * listeners, the commands and the update check.
  */
-public class ItemBagsPlugin2 {
+public class ItemBagsCore {
     private static final String MESSAGES_FILE = "messages.lang";
 
-    private static ItemBagsPlugin2 instance;
+    private static ItemBagsCore instance;
 
     /**
      * The listeners that are registered when the plugin is enabled.
@@ -42,14 +42,14 @@ public class ItemBagsPlugin2 {
     private final ThrowingTask messagesLoader = new ThrowingTask() {
         @Override
         public void run() throws Exception {
-            inject(Messages.class, MessageLoader.load(ItemBagsPlugin2.this.messagesFile));
+            inject(Messages.class, MessageLoader.load(ItemBagsCore.this.messagesFile));
         }
     };
 
     /**
      * @return the initialized core
      */
-    public static ItemBagsPlugin2 getInstance() {
+    public static ItemBagsCore getInstance() {
         return instance;
     }
 
@@ -85,9 +85,9 @@ public class ItemBagsPlugin2 {
         }
 
         final Registry<BagSettings> registry = new Registry<>();
-        inject(BagItems.class, factory.createStorage(registry));
-        inject(ItemBags.class, factory.createSerializer());
-        inject(BagRecipes.class, factory.createItemCreator());
+        inject(BagItems.class, factory.createBagService(registry));
+        inject(ItemBags.class, factory.createItemBagFactory());
+        inject(BagRecipes.class, factory.createRecipeFactory());
         inject(Bags.class, new BagInventoryProvider());
 
         this.normalBag = new NormalBag();
