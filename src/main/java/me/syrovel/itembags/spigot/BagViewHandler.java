@@ -54,7 +54,7 @@ public final class BagViewHandler implements ItemBagFactory {
     private static Field merchantField;
     private static Field enchantPosField;
 
-    private List<Predicate2> openListeners = new ArrayList<>();
+    private List<OpenListener> openListeners = new ArrayList<>();
     private boolean inventoryCreated;
 
     @Override
@@ -67,7 +67,7 @@ public final class BagViewHandler implements ItemBagFactory {
             }
             entityPlayer.activeContainer = entityPlayer.defaultContainer;
         }
-        for (final Predicate2 listener : this.openListeners) {
+        for (final OpenListener listener : this.openListeners) {
             if (listener.test()) {
                 return;
             }
