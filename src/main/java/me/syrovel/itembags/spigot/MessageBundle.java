@@ -34,7 +34,7 @@ public final class MessageBundle {
      * @param args the arguments
      * @return the message
      */
-    public final String format2(String key, Object... args) {
+    public final String format(String key, Object... args) {
         final String finalKey = key.toLowerCase();
 
         if (this.formats != null && this.formats.containsKey(finalKey)) {

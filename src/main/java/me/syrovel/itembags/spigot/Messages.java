@@ -17,7 +17,7 @@ public class Messages {
      * @return the translated message
      */
     public static String translate(String key) {
-        return factory.format2(key);
+        return factory.format(key);
     }
 
     /**
@@ -29,6 +29,6 @@ public class Messages {
      * @return the translated message
      */
     public static String translateWith(String key, Object... args) {
-        return factory.format2(key, args);
+        return factory.format(key, args);
     }
 }
