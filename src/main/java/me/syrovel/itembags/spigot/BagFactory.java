@@ -41,7 +41,7 @@ public final class BagFactory implements BagService {
         return this.registry;
     }
 
-    private ItemBag2 createBag2(BagSettings settings, int amount) {
+    private ItemBag2 createBag(BagSettings settings, int amount) {
         ItemBag2 bag = this.getCachedBag(settings.getItemStack().clone());
 
         if (!(settings instanceof CustomItemType)) {
@@ -79,10 +79,9 @@ public final class BagFactory implements BagService {
             bag.setBound(settings.isRestricted());
         }
 
-        BagSettings type = settings;
         Preconditions.checkNotNull("cybm_item_type", "item type");
         Map<String, NBTBase> map = bag.getTags();
-        bag.itemType = type;
+        bag.itemType = settings;
 
         // Fix nbt inventory
         if (map.containsKey("cybm_extra")) {
@@ -104,21 +103,21 @@ public final class BagFactory implements BagService {
             }
         }
 
-        if (type instanceof CustomItemType) {
+        if (settings instanceof CustomItemType) {
             map.remove("cybm_item_type");
         } else {
-            Optional<String> id = bag.registry.getId(type);
+            Optional<String> id = bag.registry.getId(settings);
             Preconditions.checkArgument(id.isPresent(),
                     "item type is not registered: cybm_item_type");
             map.put("cybm_item_type", new NBTTagString(id.get()));
         }
 
         // Unstackable items get a unique id
-        if (!type.isStackable() && !map.containsKey("cybm_uuid_most")) {
+        if (!settings.isStackable() && !map.containsKey("cybm_uuid_most")) {
             UUID uuid = UUID.randomUUID();
             map.put("cybm_uuid_most", new NBTTagLong(uuid.getMostSignificantBits()));
             map.put("cybm_uuid_least", new NBTTagLong(uuid.getLeastSignificantBits()));
-        } else if (type.isStackable() && map.containsKey("cybm_uuid_most")) {
+        } else if (settings.isStackable() && map.containsKey("cybm_uuid_most")) {
             map.remove("cybm_uuid_most");
             map.remove("cybm_uuid_least");
         }
@@ -154,11 +153,11 @@ public final class BagFactory implements BagService {
 
     @Override
     public final BagItem createBagWithAmount(BagSettings settings, int amount) {
-        return this.createBag2(settings, amount);
+        return this.createBag(settings, amount);
     }
 
     @Override
     public final BagItem createBag(BagSettings settings) {
-        return this.createBag2(settings, 1);
+        return this.createBag(settings, 1);
     }
 }

@@ -47,6 +47,6 @@ public final class ItemBag extends NbtDataView implements ItemDataView {
 
     @Override
     public ItemBagManager setBagData(DataPath path, Object data) {
-        return (ItemDataView) super.setBagData(path, data);
+        return super.setBagData(path, data);
     }
 }

@@ -295,8 +295,8 @@ public final class ItemBag2 implements BagItem {
 
     @Override
     public final BagItem copy() {
-        ItemBag2 bag2 = new ItemBag2(this.registry, this.stack.clone());
-        Map<String, NBTBase> map = bag2.getTags();
+        ItemBag2 copy = new ItemBag2(this.registry, this.stack.clone());
+        Map<String, NBTBase> map = copy.getTags();
         if (map.containsKey("cybm_extra")) {
             map.put("cybm_extra", NbtDataView.copy(map.get("cybm_extra").clone()));
         }
@@ -305,12 +305,12 @@ public final class ItemBag2 implements BagItem {
             UUID uuid = UUID.randomUUID();
             map.put("cybm_uuid_most", new NBTTagLong(uuid.getMostSignificantBits()));
             map.put("cybm_uuid_least", new NBTTagLong(uuid.getLeastSignificantBits()));
-            if (bag2.stack.getAmount() > 1) {
-                bag2.setAmount(1);
+            if (copy.stack.getAmount() > 1) {
+                copy.setAmount(1);
             }
         }
 
-        return bag2;
+        return copy;
     }
 
     @Override
@@ -363,12 +363,11 @@ public final class ItemBag2 implements BagItem {
         }
 
         this.extra = ItemBag.of(compound);
-        NbtDataView data = this.extra;
-        if (data.listeners == null) {
-            data.listeners = new ArrayList<>(1);
+        if (this.extra.listeners == null) {
+            this.extra.listeners = new ArrayList<>(1);
         }
         // Write changed data back into the item tags
-        data.listeners.add(new ChangeListener() {
+        this.extra.listeners.add(new ChangeListener() {
             @Override
             public void onChange(NbtDataView compound) {
                 ItemBag2.this.getTags().put("cybm_extra", compound.compound);
@@ -379,23 +378,21 @@ public final class ItemBag2 implements BagItem {
     }
 
     final class NbtTagMap extends ForwardingMap<String, NBTBase> {
-        private ItemBag2 owner = ItemBag2.this;
-
         @Override
         protected final Map<String, NBTBase> delegate() {
-            return this.owner.tags;
+            return ItemBag2.this.tags;
         }
 
         private void syncTag(boolean force) {
-            if (this.owner.stack instanceof CraftItemStack) {
-                this.owner.getHandle();
+            if (ItemBag2.this.stack instanceof CraftItemStack) {
+                ItemBag2.this.getHandle();
                 if (force) {
-                    this.owner.handle.setTag(this.owner.tag);
+                    ItemBag2.this.handle.setTag(ItemBag2.this.tag);
                 } else {
-                    this.owner.handle.setTag(null);
+                    ItemBag2.this.handle.setTag(null);
                 }
             } else {
-                this.owner.refreshMeta(false);
+                ItemBag2.this.refreshMeta(false);
             }
         }
 

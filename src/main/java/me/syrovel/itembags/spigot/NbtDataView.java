@@ -414,10 +414,9 @@ public class NbtDataView extends AbstractDataView {
             final DataPath first = keys.get(0);
             final String key = first.parts.get(0);
             if (this.map.containsKey(key)) {
-                final DataPath firstKey = keys.get(0);
                 final NBTBase nbtBase = this.map.get(key);
                 if (nbtBase instanceof NBTTagCompound) {
-                    return Optional.<Object>of(createView(this.root, firstKey, (NBTTagCompound) nbtBase));
+                    return Optional.<Object>of(createView(this.root, first, (NBTTagCompound) nbtBase));
                 } else if (nbtBase instanceof BagNbtList) {
                     return Optional.<Object>of(((BagNbtList) nbtBase).inventory);
                 } else if (nbtBase instanceof NBTTagList) {
