@@ -43,11 +43,11 @@ public abstract class AbstractDataView implements ItemBagManager {
             if (!optional.isPresent()) {
                 return false;
             }
-            final List<String> list1 = Lists.newArrayListWithCapacity(list.size() - 1);
+            final List<String> subKeys = Lists.newArrayListWithCapacity(list.size() - 1);
             for (int i = 1; i < list.size(); ++i) {
-                list1.add(list.get(i).join("."));
+                subKeys.add(list.get(i).join("."));
             }
-            return optional.get().hasBagType(DataPath.of(list1));
+            return optional.get().hasBagType(DataPath.of(subKeys));
         }
     }
 

@@ -116,16 +116,16 @@ public final class BagNbtList extends NBTTagList {
                                 inventory.setItem(i, null);
                             } else {
                                 final NBTTagCompound compound = (NBTTagCompound) base;
-                                final short slot0 = compound.getShort("slot");
+                                final short targetSlot = compound.getShort("slot");
                                 inventory.setItem(
-                                        slot0, CraftItemStack.asCraftMirror(new net.minecraft.server.v1_11_R1.ItemStack(compound)));
+                                        targetSlot, CraftItemStack.asCraftMirror(new net.minecraft.server.v1_11_R1.ItemStack(compound)));
                             }
                             final net.minecraft.server.v1_11_R1.ItemStack stack =
                                     CraftItemStack.asNMSCopy(item);
-                            final NBTTagCompound compound0 = new NBTTagCompound();
-                            stack.save(compound0);
-                            compound0.setShort("slot", (short) i);
-                            return compound0;
+                            final NBTTagCompound previous = new NBTTagCompound();
+                            stack.save(previous);
+                            previous.setShort("slot", (short) i);
+                            return previous;
                         }
                     }
                 }

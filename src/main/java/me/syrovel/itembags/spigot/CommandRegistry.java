@@ -43,9 +43,9 @@ public final class CommandRegistry implements CommandExecutor, TabCompleter {
         final String primaryAlias = aliases.get(0).toLowerCase();
         if (this.primaryCommands.containsKey(primaryAlias)) {
             final SubCommand subCommand = this.primaryCommands.get(primaryAlias);
-            final String s1 = subCommand.getAliases().iterator().next().toLowerCase();
+            final String registeredAlias = subCommand.getAliases().iterator().next().toLowerCase();
 
-            if (primaryAlias.equals(s1)) {
+            if (primaryAlias.equals(registeredAlias)) {
                 throw new IllegalArgumentException("The primary alias is already used. (" + primaryAlias + ")");
             }
         }
@@ -53,10 +53,10 @@ public final class CommandRegistry implements CommandExecutor, TabCompleter {
         this.primaryCommands.put(primaryAlias, command);
         this.commandsByAlias.put(primaryAlias, command);
 
-        for (String aliase : Iterables.skip(aliases, 1)) {
-            aliase = aliase.toLowerCase();
-            if (!this.commandsByAlias.containsKey(aliase)) {
-                this.commandsByAlias.put(aliase, command);
+        for (String alias : Iterables.skip(aliases, 1)) {
+            alias = alias.toLowerCase();
+            if (!this.commandsByAlias.containsKey(alias)) {
+                this.commandsByAlias.put(alias, command);
             }
         }
     }
@@ -102,9 +102,9 @@ public final class CommandRegistry implements CommandExecutor, TabCompleter {
         if (args.length == 1) {
             return SubCommand.filterByPrefix(this.primaryCommands.keySet(), args[0], true);
         } else if (args.length > 1) {
-            final SubCommand command1 = this.commandsByAlias.get(args[0].toLowerCase());
-            if (command1 != null) {
-                return command1.tabComplete(Arrays.copyOfRange(args, 1, args.length));
+            final SubCommand subCommand = this.commandsByAlias.get(args[0].toLowerCase());
+            if (subCommand != null) {
+                return subCommand.tabComplete(Arrays.copyOfRange(args, 1, args.length));
             }
         }
         return Lists.newArrayList();

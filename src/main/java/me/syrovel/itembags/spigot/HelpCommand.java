@@ -37,9 +37,9 @@ public final class HelpCommand extends SubCommand {
                     label, primaryAlias, subCommand.getDescription(), subCommand.getUsage(label)));
         }
 
-        final String s1 = Messages.translate("command_help_gui_end");
-        if (!s1.isEmpty()) {
-            sender.sendMessage(s1);
+        final String end = Messages.translate("command_help_gui_end");
+        if (!end.isEmpty()) {
+            sender.sendMessage(end);
         }
     }
 

@@ -29,7 +29,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 public class ItemBagsListener implements Listener {
-    private static Field connectionField;
+    private static Field channelField;
 
     ItemBagsListener(Plugin plugin) {
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
@@ -74,12 +74,12 @@ public class ItemBagsListener implements Listener {
             EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
             NetworkManager connection = entityPlayer.playerConnection.networkManager;
 
-            if (ItemBagsListener.connectionField == null) {
-                ItemBagsListener.connectionField = ReflectionHelper.lookup.findField(NetworkManager.class, Channel.class, 0);
-                ItemBagsListener.connectionField.setAccessible(true);
+            if (ItemBagsListener.channelField == null) {
+                ItemBagsListener.channelField = ReflectionHelper.lookup.findField(NetworkManager.class, Channel.class, 0);
+                ItemBagsListener.channelField.setAccessible(true);
             }
 
-            Channel channel = (Channel) ItemBagsListener.connectionField.get(connection);
+            Channel channel = (Channel) ItemBagsListener.channelField.get(connection);
             ChannelPipeline pipeline = channel.pipeline();
 
             String packetHandlerName = pipeline.get("packet_handler") == null ? null : "packet_handler";

@@ -138,18 +138,18 @@ public final class MessageLoader {
                         temp.append(value.substring(index, braceIndex));
 
                         String key = value.substring(braceIndex + 1, closeIndex).toLowerCase();
-                        String key2 = "{" + key + "}";
+                        String placeholder = "{" + key + "}";
 
                         try {
                             // Numeric placeholders are kept as message format arguments
                             Integer.parseInt(key);
-                            temp.append(key2);
+                            temp.append(placeholder);
                         } catch (NumberFormatException ignored) {
                             if (colors.containsKey(key)) {
                                 temp.append(colors.get(key));
                             } else {
                                 // Unknown placeholders are quoted to be printed literally
-                                temp.append("'" + key2 + "'");
+                                temp.append("'" + placeholder + "'");
                             }
                         }
 

@@ -20,10 +20,10 @@ public final class NumberParser {
             try {
                 return Optional.fromNullable(Integer.valueOf(obj.toString()));
             } catch (NullPointerException | NumberFormatException e) {
-                final String s1 = normalizeNumber(obj);
-                final Integer i = Ints.tryParse(s1);
+                final String normalized = normalizeNumber(obj);
+                final Integer i = Ints.tryParse(normalized);
                 if (i == null) {
-                    final Double d = Doubles.tryParse(s1);
+                    final Double d = Doubles.tryParse(normalized);
                     return d == null ? Optional.<Integer>absent() : Optional.of(d.intValue());
                 }
                 return Optional.of(i);
@@ -42,9 +42,9 @@ public final class NumberParser {
             }
 
             final Matcher matcher = NUMBER_PATTERN.matcher(s);
-            final boolean s2 = matcher.matches() && BRACKETS[0].indexOf(matcher.group(1)) == BRACKETS[1].indexOf(matcher.group(3));
+            final boolean bracketed = matcher.matches() && BRACKETS[0].indexOf(matcher.group(1)) == BRACKETS[1].indexOf(matcher.group(3));
 
-            if (s2) {
+            if (bracketed) {
                 s = matcher.group(2).trim();
             }
 

@@ -62,7 +62,7 @@ public abstract class SubCommand {
     }
 
     public static List<String> filterByPrefix(Collection<String> all, String filter, final boolean ignoreCase) {
-        final String s1 = ignoreCase ? filter.toLowerCase() : filter;
+        final String prefix = ignoreCase ? filter.toLowerCase() : filter;
 
         return Lists.newArrayList(Collections2.filter(all, new Predicate<String>() {
             @Override
@@ -70,7 +70,7 @@ public abstract class SubCommand {
                 if (ignoreCase) {
                     value = value.toLowerCase();
                 }
-                return value.startsWith(s1);
+                return value.startsWith(prefix);
             }
         }));
     }
